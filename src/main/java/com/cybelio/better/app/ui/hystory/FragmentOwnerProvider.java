@@ -1,0 +1,23 @@
+package com.cybelio.better.app.ui.hystory;
+
+import com.cybelio.better.app.BaseFragment;
+import com.cybelio.better.app.Function0;
+import com.cybelio.better.app.Lambda;
+
+/**
+ * Zero-argument function that returns the fragment it was built with, as the view model store
+ * owner.
+ */
+public final class FragmentOwnerProvider extends Lambda implements Function0 {
+    final BaseFragment owner;
+
+    public FragmentOwnerProvider(BaseFragment baseFragment) {
+        super(0);
+        this.owner = baseFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        return this.owner;
+    }
+}

@@ -1,0 +1,27 @@
+package com.cybelio.better.app.ui.hystory;
+
+import com.cybelio.better.app.Function0;
+import com.cybelio.better.app.Intrinsics;
+import com.cybelio.better.app.Lambda;
+import com.cybelio.better.app.ViewModelStore;
+import com.cybelio.better.app.ViewModelStoreOwner;
+
+/**
+ * Asks the owner for its ViewModelStore only when invoked. The owner must implement
+ * ViewModelStoreOwner or the cast throws.
+ */
+public final class ViewModelStoreProvider extends Lambda implements Function0 {
+    final Function0 $ownerProducer;
+
+    public ViewModelStoreProvider(Function0 function0) {
+        super(0);
+        this.$ownerProducer = function0;
+    }
+
+    @Override
+    public final Object invoke() {
+        ViewModelStore viewModelStore = ((ViewModelStoreOwner) this.$ownerProducer.invoke()).getViewModelStore();
+        Intrinsics.checkExpressionValueIsNotNull(viewModelStore, "ownerProducer().viewModelStore");
+        return viewModelStore;
+    }
+}

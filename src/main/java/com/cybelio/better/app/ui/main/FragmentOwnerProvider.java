@@ -1,0 +1,22 @@
+package com.cybelio.better.app.ui.main;
+
+import com.cybelio.better.app.BaseFragment;
+import com.cybelio.better.app.Function0;
+import com.cybelio.better.app.Lambda;
+
+/**
+ * Zero-argument function that returns the fragment it was built with, used to find its store.
+ */
+public final class FragmentOwnerProvider extends Lambda implements Function0 {
+    final BaseFragment owner;
+
+    public FragmentOwnerProvider(BaseFragment baseFragment) {
+        super(0);
+        this.owner = baseFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        return this.owner;
+    }
+}
