@@ -5,6 +5,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.NavAction;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
+import androidx.navigation.NavDirections;
+import androidx.navigation.NavOptions;
 import androidx.navigation.fragment.NavHostFragment;
 
 import java.util.HashMap;
@@ -15,34 +21,34 @@ public class NavigationFragment extends BaseFragment{
      * Resolves the direction's id against the current node, merges arguments, then navigates or
      * throws.
      */
-    public final void navigate(NavDirection direction) {
+    public final void navigate(NavDirections direction) {
         ani.f(direction, "direction");
-        mv navController = NavHostFragment.findNavController(this);
+        NavController navController = NavHostFragment.findNavController(this);
         ani.e(navController, "NavHostFragment.findNavController(this)");
-        int actionId = direction.iB();
+        int actionId = direction.getActionId();
         Bundle arguments = direction.getArguments();
-        my currentNode;
-        // With nothing on the back stack, lookup starts from navController.TC; otherwise from the
-        // Tt of the last entry.
-        if (navController.TG.isEmpty()) {
-            currentNode = navController.TC;
+        NavDestination currentNode;
+        // With nothing on the back stack, lookup starts from the graph; otherwise from the
+        // destination of the last entry.
+        if (navController.getCurrentDestination() == null) {
+            currentNode = navController.getGraph();
         } else {
-            currentNode = navController.TG.getLast().Tt;
+            currentNode = navController.getCurrentDestination();
         }
         if (currentNode == null) {
             throw new IllegalStateException("no current navigation node");
         }
         // If the id names an action on the current node, its target, options and stored arguments
         // are used. Otherwise the id itself is treated as the destination, with no options.
-        mr action = currentNode.bu(actionId);
+        NavAction action = currentNode.getAction(actionId);
         Bundle args = null;
-        ne navOptions;
+        NavOptions navOptions;
         int destId;
 
         if (action != null) {
-            navOptions = action.Tn;
-            destId = action.Tm;
-            Bundle actionArgs = action.To;
+            navOptions = action.getNavOptions();
+            destId = action.getDestinationId();
+            Bundle actionArgs = action.getDefaultArguments();
             // The action's arguments are copied into a new bundle, so the caller's values merged
             // below never land in the action's own bundle.
             if (actionArgs != null) {
@@ -58,10 +64,10 @@ public class NavigationFragment extends BaseFragment{
         }
         // Caller arguments go in after the action's, so on the same key the caller's value wins.
         args.putAll(arguments);
-        // A zero destination is accepted only when the options carry a Uk other than -1. In that
-        // case only navController.g runs and no destination is entered.
-        if (destId == 0 && navOptions != null && navOptions.Uk != -1) {
-            navController.g(navOptions.Uk, navOptions.Ul);
+        // A zero destination is accepted only when the options carry a popUpTo other than -1. In
+        // that case only popBackStack runs and no destination is entered.
+        if (destId == 0 && navOptions != null && navOptions.getPopUpTo() != -1) {
+            navController.popBackStack(navOptions.getPopUpTo(), navOptions.isPopUpToInclusive());
             return;
         }
         if (destId == 0) {
@@ -69,14 +75,14 @@ public class NavigationFragment extends BaseFragment{
         }
         // A destination id unknown to the controller throws. The message names the action only
         // when one was found.
-        my destination = navController.bt(destId);
+        NavDestination destination = navController.getGraph().findNode(destId);
         if (destination == null) {
-            String destName = my.r(navController.mContext, destId);
+            String destName = displayName(destId);
             StringBuilder append =
                     new StringBuilder().append("navigation destination ").append(destName);
             String str;
             if (action != null) {
-                str = " referenced from action " + my.r(navController.mContext, actionId);
+                str = " referenced from action " + displayName(actionId);
             } else {
                 str = "";
             }
@@ -84,13 +90,22 @@ public class NavigationFragment extends BaseFragment{
                     append.append(str).append(" is unknown to this NavController").toString()
             );
         }
-        navController.a(destination, args, navOptions);
+        navController.navigate(destId, args, navOptions);
+    }
+
+    /** The id's resource name, or the number itself when no resource has that id. */
+    private String displayName(int id) {
+        try {
+            return getResources().getResourceName(id);
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return Integer.toString(id);
+        }
     }
 
     public final void setStatusBarColor(int color) {
         // Window.setStatusBarColor exists only from API 21, so older devices skip this entirely.
         if (Build.VERSION.SDK_INT >= 21) {
-            HostActivity activity = getActivity();
+            FragmentActivity activity = getActivity();
             // Does nothing while the fragment has no activity.
             if (activity != null) {
                 ani.e(activity, "it");
@@ -104,7 +119,7 @@ public class NavigationFragment extends BaseFragment{
         }
     }
 
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         if (_$_findViewCache != null) {
             _$_findViewCache.clear();
         }
@@ -114,7 +129,7 @@ public class NavigationFragment extends BaseFragment{
      * Lookups are cached by id against the current root view. When there is no root view yet, it
      * returns null and caches nothing.
      */
-    public View _$_findCachedViewById(int id) {
+    public View findCachedViewById(int id) {
         if (_$_findViewCache == null) {
             _$_findViewCache = new HashMap<Integer,View>();
         }
@@ -145,6 +160,6 @@ public class NavigationFragment extends BaseFragment{
         super.onDestroyView();
         // The cache is cleared after the view is destroyed, so a later view hierarchy never gets
         // views from the old one.
-        this._$_clearFindViewByIdCache();
+        this.clearViewCache();
     }
 }

@@ -9,8 +9,8 @@ import java.util.Set;
  */
 public final class SessionState {
     public Set<String> selectedNames = (Set<String>)new HashSet<String>();
-    public int height;
-    public int weight;
+    public int endIndex;
+    public int startIndex;
     public boolean hidden;
     public boolean enabled;
 }

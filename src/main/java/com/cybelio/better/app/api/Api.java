@@ -1,12 +1,12 @@
 package com.cybelio.better.app.api;
 
-import com.cybelio.better.app.Body;
-import com.cybelio.better.app.GET;
-import com.cybelio.better.app.Headers;
-import com.cybelio.better.app.POST;
-import com.cybelio.better.app.Response;
-import com.cybelio.better.app.ResponseBody;
-import com.cybelio.better.app.RxSingle;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.Response;
+import okhttp3.ResponseBody;
+import io.reactivex.Single;
 
 /**
  * Retrofit-style service for the backend; the base URL comes from WebApiProvider.
@@ -14,12 +14,12 @@ import com.cybelio.better.app.RxSingle;
 public interface Api {
 
     @GET("/")
-    RxSingle<Response<ResponseBody>> get();
+    Single<Response<ResponseBody>> get();
 
     /**
      * The String body is sent as plain text, since the scalar converter is registered before Gson.
      */
     @POST("/getTrainings")
     @Headers("Content-Type: text/plain")
-    RxSingle<Response<ResponseBody>> put(@Body String text);
+    Single<Response<ResponseBody>> put(@Body String text);
 }

@@ -4,50 +4,34 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
-import com.cybelio.better.app.Call;
-import com.cybelio.better.app.CallAdapter;
-import com.cybelio.better.app.CallbackObserver;
-import com.cybelio.better.app.CompletableFutureCallAdapterFactory;
-import com.cybelio.better.app.Converter;
-import com.cybelio.better.app.DefaultConverters;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import com.cybelio.better.app.DeviceUtils;
-import com.cybelio.better.app.ExecutorCallAdapterFactory;
-import com.cybelio.better.app.GsonConverterFactory;
-import com.cybelio.better.app.HttpClient;
-import com.cybelio.better.app.HttpUrl;
-import com.cybelio.better.app.Interceptor;
+import retrofit2.converter.gson.GsonConverterFactory;
+import okhttp3.OkHttpClient;
+import okhttp3.Interceptor;
 import com.cybelio.better.app.Intrinsics;
-import com.cybelio.better.app.LoggingInterceptor;
-import com.cybelio.better.app.ObjectHelper;
-import com.cybelio.better.app.OptionalConverterFactory;
-import com.cybelio.better.app.Platform;
-import com.cybelio.better.app.Response;
-import com.cybelio.better.app.ResponseBody;
-import com.cybelio.better.app.Retrofit;
-import com.cybelio.better.app.RetrofitInvocationHandler;
-import com.cybelio.better.app.RxJava2CallAdapterFactory;
-import com.cybelio.better.app.RxJavaPlugins;
-import com.cybelio.better.app.RxSingle;
-import com.cybelio.better.app.ScalarConverterFactory;
-import com.cybelio.better.app.Scheduler;
-import com.cybelio.better.app.Schedulers;
-import com.cybelio.better.app.SingleObserveOn;
-import com.cybelio.better.app.SingleSubscribeOn;
+import okhttp3.logging.HttpLoggingInterceptor;
+import io.reactivex.internal.functions.ObjectHelper;
+import retrofit2.Response;
+import okhttp3.ResponseBody;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.Single;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.operators.single.SingleObserveOn;
+import io.reactivex.internal.operators.single.SingleSubscribeOn;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import io.reactivex.functions.Consumer;
 
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.Proxy;
 import java.net.URLEncoder;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.Executor;
 
 /**
  * Builds the HTTP client and the Api proxy, and sends the push-token report. initialize() must run
@@ -63,7 +47,7 @@ public final class WebApiProvider {
      */
     private static Context mContext;
     private static String hostUrl;
-    private static LoggingInterceptor.LogLevel logLevel;
+    private static HttpLoggingInterceptor.Level logLevel;
 
     private WebApiProvider() {
     }
@@ -72,19 +56,19 @@ public final class WebApiProvider {
      * Builds a new client with one logging interceptor. It throws if initialize() has not set
      * logLevel.
      */
-    private HttpClient client() {
-        LoggingInterceptor httpLoggingInterceptor = new LoggingInterceptor();
-        LoggingInterceptor.LogLevel level = logLevel;
+    private OkHttpClient client() {
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+        HttpLoggingInterceptor.Level level = logLevel;
         if (level == null) {
             Intrinsics.throwUninitializedPropertyAccessException("logLevel");
         }
         Intrinsics.checkNotNullParameter(level, "<set-?>");
-        httpLoggingInterceptor.level = level;
-        HttpClient.Builder builder = new HttpClient.Builder();
+        httpLoggingInterceptor.setLevel(level);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         Interceptor interceptor = httpLoggingInterceptor;
         Intrinsics.checkNotNullParameter(interceptor, "interceptor");
-        builder.interceptors.add(interceptor);
-        return new HttpClient(builder);
+        builder.addInterceptor(interceptor);
+        return builder.build();
     }
 
     /**
@@ -99,66 +83,22 @@ public final class WebApiProvider {
         }
         String baseUrl = "https://" + host + '/';
         Objects.requireNonNull(baseUrl, "baseUrl == null");
-        HttpUrl httpUrl = HttpUrl.get(baseUrl);
-        Objects.requireNonNull(httpUrl, "baseUrl == null");
-        List<String> pathSegments = httpUrl.pathSegments;
         // The trailing '/' makes the last path segment empty. A base URL without it would resolve
         // relative endpoints against the parent path.
-        if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
-            throw new IllegalArgumentException("baseUrl must end in /: ".concat(String.valueOf(httpUrl)));
-        }
-        locales.baseUrl = httpUrl;
+        locales = locales.baseUrl(baseUrl);
         // The scalar factory must come before Gson, which accepts every type. Otherwise String
         // bodies would be JSON-quoted.
-        locales = locales.addConverterFactory(new ScalarConverterFactory());
-        CallAdapter.Factory rxFactory = new RxJava2CallAdapterFactory();
-        locales.callAdapterFactories.add(Objects.requireNonNull(rxFactory, "factory == null"));
+        locales = locales.addConverterFactory(ScalarsConverterFactory.create());
+        locales = locales.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd").create();
         if (gson == null) {
             throw new NullPointerException("gson == null");
         }
-        locales = locales.addConverterFactory(new GsonConverterFactory(gson));
-        // The freshly built client is the call factory, so the null fallback below does not apply
-        // here.
-        locales.callFactory = Objects.requireNonNull(Objects.requireNonNull(client(), "client == null"), "factory == null");
-        if (locales.baseUrl == null) {
-            throw new IllegalStateException("Base URL required.");
-        }
-        Call.Factory callFactory = locales.callFactory;
-        Call.Factory factory = callFactory == null ? new HttpClient() : callFactory;
-        Executor callbackExecutor = locales.callbackExecutor;
-        // With no executor configured, callbacks use the platform default executor.
-        Executor executor = callbackExecutor == null ? locales.platform.defaultCallbackExecutor() : callbackExecutor;
-
-        // Call adapters: the configured ones first, then the platform defaults
-        List<CallAdapter.Factory> callAdapterFactories = new ArrayList<>(locales.callAdapterFactories);
-        // The Rx factory stays first, so Rx return types are adapted before the executor default
-        // is consulted.
-        Platform platform = locales.platform;
-        ExecutorCallAdapterFactory executorFactory = new ExecutorCallAdapterFactory(executor);
-        callAdapterFactories.addAll(platform.hasJava8Types
-                ? Arrays.asList(new CallAdapter.Factory[]{CompletableFutureCallAdapterFactory.INSTANCE, executorFactory})
-                : Collections.<CallAdapter.Factory>singletonList(executorFactory));
-
-        // Converters: the built-in ones first, then the configured ones, then the platform defaults
-        List<Converter.Factory> converterFactories = new ArrayList<>(
-                locales.converterFactories.size() + 1 + (locales.platform.hasJava8Types ? 1 : 0));
-        // The capacity is the configured count plus one, plus one more with Java 8 types. For
-        // example, 2 configured factories give 4.
-        converterFactories.add(new DefaultConverters());
-        converterFactories.addAll(locales.converterFactories);
-        converterFactories.addAll(locales.platform.hasJava8Types
-                ? Collections.<Converter.Factory>singletonList(OptionalConverterFactory.INSTANCE)
-                : Collections.<Converter.Factory>emptyList());
-
-        // Unmodifiable copies keep later builder changes out of this instance.
-        Retrofit retrofit = new Retrofit(factory, locales.baseUrl, Collections.unmodifiableList(converterFactories),
-                Collections.unmodifiableList(callAdapterFactories), executor, locales.validateEagerly);
-        // Checks clazz up front, so a malformed interface fails here rather than on first call.
-        retrofit.validateServiceInterface(clazz);
-        // Every interface method call is dispatched through the invocation handler.
-        return (T) Proxy.newProxyInstance(clazz.getClassLoader(), new Class[]{clazz},
-                new RetrofitInvocationHandler(retrofit, clazz));
+        locales = locales.addConverterFactory(GsonConverterFactory.create(gson));
+        locales = locales.client(client());
+        Retrofit retrofit = locales.build();
+        // Every interface method call is dispatched through Retrofit's proxy.
+        return retrofit.create(clazz);
     }
 
     /**
@@ -176,7 +116,7 @@ public final class WebApiProvider {
         Intrinsics.checkNotNullParameter(hostUrl, "hostUrl");
         mContext = context;
         WebApiProvider.hostUrl = hostUrl;
-        logLevel = LoggingInterceptor.LogLevel.NONE;
+        logLevel = HttpLoggingInterceptor.Level.NONE;
     }
 
     /**
@@ -247,14 +187,14 @@ public final class WebApiProvider {
      * too.
      */
     private void sendToServer(String token) {
-        RxSingle<Response<ResponseBody>> request = api().put(token);
+        Single<Response<ResponseBody>> request = api().put(token);
         Scheduler subscribeScheduler = Schedulers.io();
         ObjectHelper.requireNonNull(subscribeScheduler, "scheduler is null");
-        RxSingle<Response<ResponseBody>> subscribed =
+        Single<Response<ResponseBody>> subscribed =
                 RxJavaPlugins.onAssembly(new SingleSubscribeOn<>(request, subscribeScheduler));
         Scheduler observeScheduler = Schedulers.io();
         ObjectHelper.requireNonNull(observeScheduler, "scheduler is null");
-        RxSingle<Response<ResponseBody>> io =
+        Single<Response<ResponseBody>> io =
                 RxJavaPlugins.onAssembly(new SingleObserveOn<>(subscribed, observeScheduler));
         // Both outcomes are only logged. Nothing is retried or reported to the caller.
         Consumer<Response<ResponseBody>> onSuccess = response -> Log.e("Push:", "SEND");
@@ -264,6 +204,6 @@ public final class WebApiProvider {
         };
         ObjectHelper.requireNonNull(onSuccess, "onSuccess is null");
         ObjectHelper.requireNonNull(onError, "onError is null");
-        io.subscribe(new CallbackObserver<>(onSuccess, onError));
+        io.subscribe(new ConsumerSingleObserver<>(onSuccess, onError));
     }
 }

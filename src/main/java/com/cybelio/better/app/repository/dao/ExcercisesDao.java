@@ -1,6 +1,6 @@
 package com.cybelio.better.app.repository.dao;
 
-import com.cybelio.better.app.Flowable;
+import io.reactivex.Flowable;
 import com.cybelio.better.app.repository.entity.ExcerciseEntity;
 
 import java.util.List;

@@ -1,16 +1,16 @@
 package com.cybelio.better.app.repository.dao;
 
-import com.cybelio.better.app.Completable;
-import com.cybelio.better.app.CompletableEmitter;
-import com.cybelio.better.app.CompletableOnSubscribe;
-import com.cybelio.better.app.CompletableSubscribeOn;
-import com.cybelio.better.app.Flowable;
-import com.cybelio.better.app.NoOpObserver;
-import com.cybelio.better.app.ObjectHelper;
-import com.cybelio.better.app.RxJavaPlugins;
-import com.cybelio.better.app.Scheduler;
-import com.cybelio.better.app.Schedulers;
-import com.cybelio.better.app.TrainingDate;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.internal.operators.completable.CompletableSubscribeOn;
+import io.reactivex.Flowable;
+import io.reactivex.internal.observers.EmptyCompletableObserver;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.cybelio.better.app.Intrinsics;
 import com.cybelio.better.app.repository.db.ExcercisesDB;
 import com.cybelio.better.app.repository.entity.ExcerciseEntity;
@@ -43,7 +43,7 @@ public final class ExcercisesDaoImpl {
         });
         Scheduler scheduler = Schedulers.io();
         ObjectHelper.requireNonNull(scheduler, "scheduler is null");
-        RxJavaPlugins.onAssembly(new CompletableSubscribeOn(completable, scheduler)).subscribe(new NoOpObserver());
+        RxJavaPlugins.onAssembly(new CompletableSubscribeOn(completable, scheduler)).subscribe(new EmptyCompletableObserver());
     }
     
     /**
@@ -58,16 +58,16 @@ public final class ExcercisesDaoImpl {
     }
     
     /**
-     * Each trainingId is read as epoch milliseconds and wrapped as a TrainingDate. An empty table
+     * Each trainingId is read as epoch milliseconds and wrapped as a CalendarDay. An empty table
      * gives an empty list.
      */
-    public final Flowable<List<TrainingDate>> getTrainHistory() {
-        Flowable<List<TrainingDate>> map = exDao.getTrainingsByDate().map(dates -> {
+    public final Flowable<List<CalendarDay>> getTrainHistory() {
+        Flowable<List<CalendarDay>> map = exDao.getTrainingsByDate().map(dates -> {
             Intrinsics.checkNotNullParameter(dates, "dates");
-            ArrayList<TrainingDate> list = new ArrayList<>();
+            ArrayList<CalendarDay> list = new ArrayList<>();
             for (long i : dates) {
                 Date date = new Date(i);
-                list.add(TrainingDate.of(date));
+                list.add(CalendarDay.from(date));
             }
 
             return list;

@@ -2,13 +2,13 @@ package com.cybelio.better.app.repository.dao;
 
 import android.database.Cursor;
 
-import com.cybelio.better.app.CursorUtil;
-import com.cybelio.better.app.EntityInsertionAdapter;
-import com.cybelio.better.app.Flowable;
-import com.cybelio.better.app.RoomDatabase;
-import com.cybelio.better.app.RoomSQLiteQuery;
-import com.cybelio.better.app.RxRoom;
-import com.cybelio.better.app.SQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.EntityInsertionAdapter;
+import io.reactivex.Flowable;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import com.cybelio.better.app.repository.entity.ExcerciseEntity;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public final class ExcercisesDao_Impl implements ExcercisesDao {
       }
 
       @Override
-      public void bind(SQLiteStatement stmt, ExcerciseEntity value) {
+      public void bind(SupportSQLiteStatement stmt, ExcerciseEntity value) {
         stmt.bindLong(1, value.getId());
         stmt.bindLong(2, value.getTrainingId());
         stmt.bindLong(3, value.getDate());

@@ -2,9 +2,10 @@ package com.cybelio.better.app.repository.db;
 
 import android.content.Context;
 
-import com.cybelio.better.app.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import com.cybelio.better.app.Intrinsics;
-import com.cybelio.better.app.RoomDatabase;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 import com.cybelio.better.app.repository.dao.ExcercisesDao;
 
 public abstract class ExcercisesDB extends RoomDatabase {
@@ -32,7 +33,7 @@ public abstract class ExcercisesDB extends RoomDatabase {
       if ("TrainingsDB".trim().length() == 0) {
         throw new IllegalArgumentException("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder");
       }
-      return (ExcercisesDB)new RoomDatabase.Builder<>(cxt, ExcercisesDB.class, "TrainingsDB").build();
+      return (ExcercisesDB)Room.databaseBuilder(cxt, ExcercisesDB.class, "TrainingsDB").build();
     }
 
     public final ExcercisesDB getInstance(Context cxt) {

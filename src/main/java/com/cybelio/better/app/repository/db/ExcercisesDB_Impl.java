@@ -2,12 +2,12 @@ package com.cybelio.better.app.repository.db;
 
 import android.database.Cursor;
 
-import com.cybelio.better.app.DatabaseConfiguration;
-import com.cybelio.better.app.InvalidationTracker;
-import com.cybelio.better.app.RoomOpenHelper;
-import com.cybelio.better.app.SupportSQLiteDatabase;
-import com.cybelio.better.app.SupportSQLiteOpenHelper;
-import com.cybelio.better.app.TableInfo;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.room.util.TableInfo;
 import com.cybelio.better.app.repository.dao.ExcercisesDao;
 import com.cybelio.better.app.repository.dao.ExcercisesDao_Impl;
 
@@ -25,7 +25,7 @@ public final class ExcercisesDB_Impl extends ExcercisesDB {
   public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // Schema version 1. The identity hash passed below must equal the one written into
     // room_master_table, so a table change means changing both.
-    RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Callback(1) {
+    RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `ExcerciseEntity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `trainingId` INTEGER NOT NULL, `date` INTEGER NOT NULL)");
@@ -101,10 +101,7 @@ public final class ExcercisesDB_Impl extends ExcercisesDB {
         final HashSet<TableInfo.ForeignKey> _foreignKeysExcerciseEntity = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesExcerciseEntity = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoExcerciseEntity = new TableInfo("ExcerciseEntity", _columnsExcerciseEntity, _foreignKeysExcerciseEntity, _indicesExcerciseEntity);
-        final Map<String, TableInfo.Column> _existingColumnsExcerciseEntity = TableInfo.readColumns(_db, "ExcerciseEntity");
-        final Set<TableInfo.ForeignKey> _existingForeignKeysExcerciseEntity = TableInfo.readForeignKeys(_db, "ExcerciseEntity");
-        final Set<TableInfo.Index> _existingIndicesExcerciseEntity = TableInfo.readIndices(_db, "ExcerciseEntity");
-        final TableInfo _existingExcerciseEntity = new TableInfo("ExcerciseEntity", _existingColumnsExcerciseEntity, _existingForeignKeysExcerciseEntity, _existingIndicesExcerciseEntity);
+        final TableInfo _existingExcerciseEntity = TableInfo.read(_db, "ExcerciseEntity");
         // Any difference in columns, foreign keys or indices fails validation, and the message
         // reports both the expected and the found shape.
         if (! _infoExcerciseEntity.equals(_existingExcerciseEntity)) {
@@ -115,17 +112,11 @@ public final class ExcercisesDB_Impl extends ExcercisesDB {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "34478a1136386bca4d0ab08435b2d9f6", "ffc8425e4b9f4fa749da14aefad692dc");
-    final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = new SupportSQLiteOpenHelper.Configuration.Builder(configuration.context);
-    _sqliteConfigBuilder.mName = configuration.name;
-    _sqliteConfigBuilder.mCallback = _openHelper;
-    // The callback was assigned just above, so this check cannot fail here.
-    if (_sqliteConfigBuilder.mCallback == null) {
-      throw new IllegalArgumentException("Must set a callback to create the configuration.");
-    }
-    if (_sqliteConfigBuilder.mContext == null) {
-      throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
-    }
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_sqliteConfigBuilder.mContext, _sqliteConfigBuilder.mName, _sqliteConfigBuilder.mCallback);
+    final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+    _sqliteConfigBuilder.name(configuration.name);
+    _sqliteConfigBuilder.callback(_openHelper);
+    // build() checks that the callback and the context are set.
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.build();
     final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }

@@ -3,11 +3,11 @@ package com.cybelio.better.app.repository.settings;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.cybelio.better.app.InstallReferrerClient;
-import com.cybelio.better.app.InstallReferrerStateListener;
-import com.cybelio.better.app.ReferrerDetails;
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.android.installreferrer.api.ReferrerDetails;
 import com.cybelio.better.app.SessionState;
-import com.cybelio.better.app.Strings;
+import kotlin.text.StringsKt;
 
 import java.util.Calendar;
 import java.util.HashSet;
@@ -33,7 +33,7 @@ public final class ApplicationPreferences {
 
    // Keeps the install referrer unless it is the default Play Store one
    final void checkReferrer(String data) {
-      if(!Strings.contains((CharSequence)data, (CharSequence)"google-play")) {
+      if(!StringsKt.contains((CharSequence)data, (CharSequence)"google-play", false)) {
          this.setReferrer(data);
       }
 

@@ -1,8 +1,8 @@
 package com.cybelio.better.app.ui.hystory;
 
 import com.cybelio.better.app.BaseFragment;
-import com.cybelio.better.app.Function0;
-import com.cybelio.better.app.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Zero-argument function that returns the fragment it was built with, as the view model store

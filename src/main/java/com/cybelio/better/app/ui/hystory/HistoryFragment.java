@@ -6,20 +6,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.cybelio.better.app.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 import com.cybelio.better.app.Intrinsics;
-import com.cybelio.better.app.Lazy;
+import kotlin.Lazy;
 import com.cybelio.better.app.ExercisesErrorConsumer;
 import com.cybelio.better.app.ExercisesResultConsumer;
 import com.cybelio.better.app.ExercisesViewModel;
-import com.cybelio.better.app.LiveDataHolder;
-import com.cybelio.better.app.MainThreadScheduler;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.cybelio.better.app.NavigationFragment;
-import com.cybelio.better.app.Observer;
+import androidx.lifecycle.Observer;
 import com.cybelio.better.app.R;
-import com.cybelio.better.app.Reflection;
+import kotlin.jvm.internal.Reflection;
 import com.cybelio.better.app.Resources2;
-import com.cybelio.better.app.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import com.cybelio.better.app.CalendarController;
 import com.cybelio.better.app.ViewModelLazyFactory;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
@@ -64,7 +64,7 @@ public final class HistoryFragment extends NavigationFragment implements Observe
             // unmarked too.
             calendarController.selectedDates.clear();
             calendarController.selectedDates.addAll(list);
-            calendarController.calendarView.aDX.qi();
+            calendarController.calendarView.invalidateDecorators();
         }
     }
 
@@ -139,7 +139,7 @@ public final class HistoryFragment extends NavigationFragment implements Observe
         ((ImageView) findCachedViewById(Resources2.Id.btn_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                HostActivity activity = HistoryFragment.this.getActivity();
+                FragmentActivity activity = HistoryFragment.this.getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
                 }
@@ -150,10 +150,10 @@ public final class HistoryFragment extends NavigationFragment implements Observe
         // Must be assigned before observing starts below, because onChanged reads it.
         this.adapter = new CalendarController(materialCalendarView);
         ExercisesViewModel viewModel = getViewModel();
-        LiveDataHolder liveDataHolder = new LiveDataHolder();
+        MutableLiveData liveDataHolder = new MutableLiveData();
         // The history query runs on the io scheduler. Results are delivered on the main thread
         // into liveDataHolder, and errors go to the error consumer.
-        viewModel.disposables.add(viewModel.exercisesDao.getTrainHistory().subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new ExercisesResultConsumer(liveDataHolder), ExercisesErrorConsumer.INSTANCE));
+        viewModel.disposables.add(viewModel.exercisesDao.getTrainHistory().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ExercisesResultConsumer(liveDataHolder), ExercisesErrorConsumer.INSTANCE));
         // Bound to the view's lifecycle owner, matching the view cache that is cleared in
         // onDestroyView.
         liveDataHolder.observe(getViewLifecycleOwner(), (Observer) this);

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import com.cybelio.better.app.ActivityUtils;
 import com.cybelio.better.app.BaseActivity;
 import com.cybelio.better.app.Intrinsics;
-import com.cybelio.better.app.NavController;
-import com.cybelio.better.app.NavGraph;
-import com.cybelio.better.app.Navigation;
+import androidx.navigation.NavController;
+import androidx.navigation.NavGraph;
+import androidx.navigation.Navigation;
 import com.cybelio.better.app.R;
 
 public final class MainActivity extends BaseActivity {
@@ -19,7 +19,7 @@ public final class MainActivity extends BaseActivity {
         setContentView(R.layout.main_activity);
         // Without a NavController on the content view nothing can navigate, so a missing one
         // aborts creation.
-        NavController instance = Navigation.findViewNavController(ActivityUtils.findContentView(this));
+        NavController instance = Navigation.findNavController(ActivityUtils.findContentView(this));
         if (instance == null) {
             StringBuilder stringBuilder = new StringBuilder("Activity ");
             stringBuilder.append(this);

@@ -13,28 +13,28 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.cybelio.better.app.ActionNavDirections;
-import com.cybelio.better.app.CompositeDisposable;
-import com.cybelio.better.app.Flowable;
-import com.cybelio.better.app.FlowableFlatMap;
+import androidx.navigation.ActionOnlyNavDirections;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Flowable;
+import io.reactivex.internal.operators.flowable.FlowableFlatMap;
 import com.cybelio.better.app.Intrinsics;
-import com.cybelio.better.app.Lazy;
-import com.cybelio.better.app.LiveDataHolder;
-import com.cybelio.better.app.MainThreadScheduler;
+import kotlin.Lazy;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.cybelio.better.app.MovesToStatsMapper;
 import com.cybelio.better.app.NavigationFragment;
 import com.cybelio.better.app.NoArgs;
-import com.cybelio.better.app.Observer;
-import com.cybelio.better.app.ObjectHelper;
+import androidx.lifecycle.Observer;
+import io.reactivex.internal.functions.ObjectHelper;
 import com.cybelio.better.app.R;
-import com.cybelio.better.app.Reflection;
+import kotlin.jvm.internal.Reflection;
 import com.cybelio.better.app.Resources2;
-import com.cybelio.better.app.RxJavaPlugins;
-import com.cybelio.better.app.ScalarFlowable;
-import com.cybelio.better.app.ScalarCallable;
-import com.cybelio.better.app.Schedulers;
-import com.cybelio.better.app.StringCompanionObject;
-import com.cybelio.better.app.Strings;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.internal.operators.flowable.FlowableScalarXMap;
+import io.reactivex.internal.fuseable.ScalarCallable;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.text.StringsKt;
 import com.cybelio.better.app.TrainingStats;
 import com.cybelio.better.app.ViewModelLazyFactory;
 import com.cybelio.better.app.WeeklyStatsConsumer;
@@ -106,8 +106,8 @@ public final class MainFragment extends NavigationFragment implements Observer {
             stringBuilder.append(trainingStats.weeklyCount);
             stringBuilder.append(" trainings this week");
             SpannableString spannableString = new SpannableString(stringBuilder.toString());
-            // Colours the span from index 7 up to "trainings"; the last argument is the default-parameter mask.
-            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorAccent)), 7, Strings.indexOf(spannableString, "trainings", 0, 6), 33);
+            // Colours the span from index 7 up to "trainings"; the last argument is ignoreCase.
+            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorAccent)), 7, StringsKt.indexOf(spannableString, "trainings", 0, false), 33);
             TextView textView4 = (TextView) findCachedViewById(Resources2.Id.tv_training_hint);
             Intrinsics.checkExpressionValueIsNotNull(textView4, "tv_training_hint");
             textView4.setText(spannableString);
@@ -194,7 +194,7 @@ public final class MainFragment extends NavigationFragment implements Observer {
             public final void onClick(View view) {
                 MainFragment mainFragment = MainFragment.this;
                 NoArgs.NoArgsMarker companion = NoArgs.INSTANCE;
-                mainFragment.navigate(new ActionNavDirections(R.id.main_to_training));
+                mainFragment.navigate(new ActionOnlyNavDirections(R.id.main_to_training));
             }
         });
         ((LinearLayout) findCachedViewById(Resources2.Id.btn_settings)).setOnClickListener(new View.OnClickListener() {
@@ -202,7 +202,7 @@ public final class MainFragment extends NavigationFragment implements Observer {
             public final void onClick(View view) {
                 MainFragment mainFragment = MainFragment.this;
                 NoArgs.NoArgsMarker companion = NoArgs.INSTANCE;
-                mainFragment.navigate(new ActionNavDirections(R.id.main_to_settings));
+                mainFragment.navigate(new ActionOnlyNavDirections(R.id.main_to_settings));
             }
         });
         ((LinearLayout) findCachedViewById(Resources2.Id.btn_calc)).setOnClickListener(new View.OnClickListener() {
@@ -210,7 +210,7 @@ public final class MainFragment extends NavigationFragment implements Observer {
             public final void onClick(View view) {
                 MainFragment mainFragment = MainFragment.this;
                 NoArgs.NoArgsMarker companion = NoArgs.INSTANCE;
-                mainFragment.navigate(new ActionNavDirections(R.id.main_to_bmi));
+                mainFragment.navigate(new ActionOnlyNavDirections(R.id.main_to_bmi));
             }
         });
         ((LinearLayout) findCachedViewById(Resources2.Id.btn_history)).setOnClickListener(new View.OnClickListener() {
@@ -218,11 +218,11 @@ public final class MainFragment extends NavigationFragment implements Observer {
             public final void onClick(View view) {
                 MainFragment mainFragment = MainFragment.this;
                 NoArgs.NoArgsMarker companion = NoArgs.INSTANCE;
-                mainFragment.navigate(new ActionNavDirections(R.id.main_to_hystory));
+                mainFragment.navigate(new ActionOnlyNavDirections(R.id.main_to_hystory));
             }
         });
         WeeklyStatsViewModel viewModel = getViewModel();
-        LiveDataHolder liveDataHolder = new LiveDataHolder();
+        MutableLiveData liveDataHolder = new MutableLiveData();
         CompositeDisposable compositeDisposable = viewModel.disposables;
         // Each emitted count is first turned into stats, then expanded through WeeklyStatsMapper,
         // which holds the view model.
@@ -243,14 +243,14 @@ public final class MainFragment extends NavigationFragment implements Observer {
             if (call == null) {
                 flatMap = Flowable.empty();
             } else {
-                flatMap = RxJavaPlugins.onAssembly(new ScalarFlowable.ScalarMapper(call, weeklyStatsMapper));
+                flatMap = RxJavaPlugins.onAssembly(FlowableScalarXMap.scalarXMap(call, weeklyStatsMapper));
             }
         } else {
-            flatMap = RxJavaPlugins.onAssembly(new FlowableFlatMap(map, weeklyStatsMapper, concurrency, prefetch));
+            flatMap = RxJavaPlugins.onAssembly(new FlowableFlatMap(map, weeklyStatsMapper, false, concurrency, prefetch));
         }
         // Work runs on the io scheduler and results reach the main thread. The subscription lives
         // in the view model until onDestroy clears it.
-        compositeDisposable.add(flatMap.subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new WeeklyStatsConsumer(liveDataHolder), WeeklyStatsErrorConsumer.INSTANCE));
+        compositeDisposable.add(flatMap.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new WeeklyStatsConsumer(liveDataHolder), WeeklyStatsErrorConsumer.INSTANCE));
         // Bound to the view lifecycle, so updates stop with the view whose cached widgets
         // onChanged writes to.
         liveDataHolder.observe(getViewLifecycleOwner(), (Observer) this);

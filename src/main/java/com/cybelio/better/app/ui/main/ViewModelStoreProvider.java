@@ -1,10 +1,10 @@
 package com.cybelio.better.app.ui.main;
 
-import com.cybelio.better.app.Function0;
+import kotlin.jvm.functions.Function0;
 import com.cybelio.better.app.Intrinsics;
-import com.cybelio.better.app.Lambda;
-import com.cybelio.better.app.ViewModelStore;
-import com.cybelio.better.app.ViewModelStoreOwner;
+import kotlin.jvm.internal.Lambda;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 /**
  * Asks the owner for its ViewModelStore only when invoked. The owner must implement

@@ -1,8 +1,8 @@
 package com.cybelio.better.app.ui.resultation;
 
 import com.cybelio.better.app.BaseFragment;
-import com.cybelio.better.app.Function0;
-import com.cybelio.better.app.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Returns the fragment it was given on every call; it serves as the owner whose ViewModelStore

@@ -8,22 +8,22 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cybelio.better.app.BaseFragment;
-import com.cybelio.better.app.Function0;
-import com.cybelio.better.app.HostActivity;
+import kotlin.jvm.functions.Function0;
+import androidx.fragment.app.FragmentActivity;
 import com.cybelio.better.app.Intrinsics;
-import com.cybelio.better.app.Lazy;
-import com.cybelio.better.app.LiveDataHolder;
-import com.cybelio.better.app.MainThreadScheduler;
+import kotlin.Lazy;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.cybelio.better.app.MovesConsumer;
 import com.cybelio.better.app.MovesErrorConsumer;
 import com.cybelio.better.app.MovesViewModel;
 import com.cybelio.better.app.NavigationFragment;
-import com.cybelio.better.app.Observer;
+import androidx.lifecycle.Observer;
 import com.cybelio.better.app.R;
-import com.cybelio.better.app.Reflection;
+import kotlin.jvm.internal.Reflection;
 import com.cybelio.better.app.Resources2;
 import com.cybelio.better.app.ResultFragmentArgs;
-import com.cybelio.better.app.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import com.cybelio.better.app.ViewModelLazyFactory;
 
 import io.reactivex.functions.Consumer;
@@ -135,7 +135,7 @@ public final class ResultFragment extends NavigationFragment implements Observer
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                HostActivity activity = ResultFragment.this.getActivity();
+                FragmentActivity activity = ResultFragment.this.getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
                 }
@@ -145,10 +145,10 @@ public final class ResultFragment extends NavigationFragment implements Observer
         long l = this.trainingId;
         // A fresh holder per view, observed with the view's lifecycle owner, so updates stop when
         // the view is destroyed even though the fragment lives on.
-        LiveDataHolder<Integer> caloriesLiveData = new LiveDataHolder<>();
+        MutableLiveData<Integer> caloriesLiveData = new MutableLiveData<>();
         // The query's results are observed on the main thread because they end up written to a
         // TextView. Each call adds one subscription; they are cleared only in onDestroy.
-        viewModel.disposables.add(viewModel.exercisesDao.getExcercisesCount(l).subscribeOn(Schedulers.rg()).observeOn(MainThreadScheduler.mainThread()).subscribe(new MovesConsumer(caloriesLiveData), (Consumer<? super Throwable>) MovesErrorConsumer.INSTANCE));
+        viewModel.disposables.add(viewModel.exercisesDao.getExcercisesCount(l).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MovesConsumer(caloriesLiveData), (Consumer<? super Throwable>) MovesErrorConsumer.INSTANCE));
         caloriesLiveData.observe(getViewLifecycleOwner(), this);
     }
 
@@ -156,6 +156,6 @@ public final class ResultFragment extends NavigationFragment implements Observer
         // The view model is scoped to this fragment's own store, not the activity's, and is built
         // lazily on first getViewModel().
         Function0<BaseFragment> fragmentProducer = new FragmentProvider(this);
-        this.viewModelLazy = ViewModelLazyFactory.createViewModelLazy(this, Reflection.r(MovesViewModel.class), (Function0) new ViewModelStoreProvider(fragmentProducer));
+        this.viewModelLazy = ViewModelLazyFactory.lazyViewModel(this, Reflection.getOrCreateKotlinClass(MovesViewModel.class), (Function0) new ViewModelStoreProvider(fragmentProducer));
     }
 }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.cybelio.better.app.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 import com.cybelio.better.app.Intrinsics;
 import com.cybelio.better.app.NavigationFragment;
 import com.cybelio.better.app.R;
@@ -196,7 +196,7 @@ public final class SettingsFragment extends NavigationFragment {
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                HostActivity activity = SettingsFragment.this.getActivity();
+                FragmentActivity activity = SettingsFragment.this.getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
                 }

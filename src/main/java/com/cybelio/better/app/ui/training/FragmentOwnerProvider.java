@@ -1,16 +1,16 @@
 package com.cybelio.better.app.ui.training;
 
-import com.cybelio.better.app.ame;
-import com.cybelio.better.app.anj;
-import com.cybelio.better.app.jv;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import com.cybelio.better.app.BaseFragment;
 
-public final class FragmentOwnerProvider extends anj implements ame {
-    final jv fragment;
+public final class FragmentOwnerProvider extends Lambda implements Function0 {
+    final BaseFragment fragment;
 
     /**
      * Returns the same fragment given here on every call.
      */
-    public FragmentOwnerProvider(jv fragment) {
+    public FragmentOwnerProvider(BaseFragment fragment) {
         super(0);
         this.fragment = fragment;
     }

@@ -17,11 +17,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybelio.better.app.R;
-import com.cybelio.better.app.aje;
+import kotlin.Lazy;
 import com.cybelio.better.app.ani;
-import com.cybelio.better.app.ano;
-import com.cybelio.better.app.kr;
-import com.cybelio.better.app.mz;
+import kotlin.jvm.internal.Reflection;
+import com.cybelio.better.app.ViewModelLazyFactory;
+import androidx.navigation.NavDirections;
 import com.cybelio.better.app.Resources2;
 import com.cybelio.better.app.ContextHolder;
 import com.cybelio.better.app.NavigationFragment;
@@ -50,7 +50,7 @@ public final class TrainingFragment extends NavigationFragment {
      * The store provider takes its owner from this fragment, so the view model comes from this
      * fragment's own view model store.
      */
-    private final aje viewModel = kr.a(this, ano.r(TrainingViewModel.class), new ViewModelStoreProvider(new FragmentOwnerProvider(this)));
+    private final Lazy viewModel = ViewModelLazyFactory.lazyViewModel(this, Reflection.getOrCreateKotlinClass(TrainingViewModel.class), new ViewModelStoreProvider(new FragmentOwnerProvider(this)));
     private HashMap viewCache;
     ObjectAnimator scaleAnimator;
 
@@ -146,7 +146,7 @@ public final class TrainingFragment extends NavigationFragment {
                         ExerciseItem exerciseItem = exercisesAdapter.exercises.get(index);
                         exerciseItem.isRunning = true;
                         exerciseItem.isCompleted = false;
-                        exercisesAdapter.bW(index);
+                        exercisesAdapter.notifyItemChanged(index);
                         TextView animatedView = (TextView) trainingFragment.findCachedViewById(Resources2.Id.exercise_timer);
                         ani.e(animatedView, "exercise_timer");
                         ani.f(animatedView, "target");
@@ -184,7 +184,7 @@ public final class TrainingFragment extends NavigationFragment {
                                 ani.au("soundController");
                             }
                             TrainingFragmentDirections.TrainingFragmentDirectionsMarker directionsMarker = TrainingFragmentDirections.MARKER;
-                            finishedFragment.navigate((mz) new TrainingFragmentDirections.TrainingToResultAction(trainingId));
+                            finishedFragment.navigate((NavDirections) new TrainingFragmentDirections.TrainingToResultAction(trainingId));
                             return;
                         }
                         // MEDIUM marks the rest phase, which the pause handler reads to restart
@@ -221,7 +221,7 @@ public final class TrainingFragment extends NavigationFragment {
                         ExerciseItem completedItem = restAdapter.exercises.get(completedIndex);
                         completedItem.isRunning = false;
                         completedItem.isCompleted = true;
-                        restAdapter.bW(completedIndex);
+                        restAdapter.notifyItemChanged(completedIndex);
                         // A 10-second rest that counts on exercise_timer and advances the progress
                         // bar when it ends.
                         restFragment.startCountdown(10, true);
@@ -389,7 +389,7 @@ public final class TrainingFragment extends NavigationFragment {
         // exercises.
         exercisesAdapter.exercises.clear();
         exercisesAdapter.exercises.addAll(items);
-        exercisesAdapter.YV.kr();
+        exercisesAdapter.notifyDataSetChanged();
         // The first 10-second lead-in before exercise 0.
         startCountdown(10, true);
     }

@@ -1,15 +1,15 @@
 package com.cybelio.better.app.ui.training;
 
-import com.cybelio.better.app.ame;
+import kotlin.jvm.functions.Function0;
 import com.cybelio.better.app.ani;
-import com.cybelio.better.app.anj;
-import com.cybelio.better.app.mb;
-import com.cybelio.better.app.mc;
+import kotlin.jvm.internal.Lambda;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
 
-public final class ViewModelStoreProvider extends anj implements ame {
-    final ame ownerProducer;
+public final class ViewModelStoreProvider extends Lambda implements Function0 {
+    final Function0 ownerProducer;
 
-    public ViewModelStoreProvider(ame ownerProducer) {
+    public ViewModelStoreProvider(Function0 ownerProducer) {
         super(0);
         this.ownerProducer = ownerProducer;
     }
@@ -17,8 +17,8 @@ public final class ViewModelStoreProvider extends anj implements ame {
     @Override
     public final Object invoke() {
         // Asks the producer for its owner on every call and returns that owner's store; the owner
-        // must be an mc or the cast fails.
-        mb viewModelStore = ((mc) this.ownerProducer.invoke()).getViewModelStore();
+        // must be a ViewModelStoreOwner or the cast fails.
+        ViewModelStore viewModelStore = ((ViewModelStoreOwner) this.ownerProducer.invoke()).getViewModelStore();
         ani.e(viewModelStore, "ownerProducer().viewModelStore");
         return viewModelStore;
     }

@@ -1,0 +1,12 @@
+package com.cybelio.better.app;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+import androidx.core.content.res.ResourcesCompat;
+
+public final class FontLoader {
+    public static Typeface getFont(Context context, int id) {
+        return ResourcesCompat.getFont(context, id);
+    }
+}

@@ -1,0 +1,22 @@
+package com.cybelio.better.app;
+
+import com.cybelio.better.app.repository.settings.ApplicationPreferences;
+import com.cybelio.better.app.ui.training.TrainingFragment;
+
+/** State of one training session; it outlives the fragment's view. */
+public final class TrainingViewModel extends ExercisesViewModel {
+    /** The phase: DifficultyLevel.EASY for the lead-in, MEDIUM while resting, HARD while exercising. */
+    public int difficulty = DifficultyLevel.EASY;
+    /** -1 until the first exercise starts. */
+    public int exerciseIndex = -1;
+    public TrainingFragment fragment;
+    /** Seconds each exercise runs, from the chosen difficulty. */
+    public final int timePerExercise = ApplicationPreferences.INSTANCE.getDifficulty().getTime();
+    /** The session's start time in ms; the history reads it as the training's date. */
+    public final long trainingId = System.currentTimeMillis();
+    /** The number of exercises, set by the fragment. */
+    public int countdownSeconds;
+    public boolean paused;
+    /** Milliseconds left on the running countdown. */
+    public long elapsed;
+}

@@ -1,0 +1,4 @@
+package com.cybelio.better.app;
+
+public final class WeeklyStatsErrorConsumer extends ExercisesErrorConsumer {
+}
