@@ -25,7 +25,6 @@ public final class ReminderController {
         this.reminderSwitch = reminderSwitch;
         this.container = container;
         this.time = container.findViewById(R.id.reminder_time);
-        time.setIs24HourView(true);
         for (int id : DAYS) {
             String name = context.getResources().getResourceEntryName(id);
             ((CompoundButton) container.findViewById(id)).setOnCheckedChangeListener((button, checked) -> {
