@@ -62,7 +62,11 @@ public final class ReminderController {
         for (int id : DAYS) {
             ((CompoundButton) container.findViewById(id)).setChecked(sessionState.selectedNames.contains(container.getResources().getResourceEntryName(id)));
         }
+        // Setting the picker fires its listener: keep the minute, and showing is no edit.
+        int minute = sessionState.startIndex;
+        boolean changed = sessionState.hidden;
         time.setCurrentHour(sessionState.endIndex);
-        time.setCurrentMinute(sessionState.startIndex);
+        time.setCurrentMinute(minute);
+        sessionState.hidden = changed;
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TimePicker;
 
 import com.cybelio.better.app.repository.settings.ApplicationPreferences;
 import com.cybelio.better.app.repository.settings.Difficulty;
+import com.cybelio.better.app.ui.settings.SettingsFragment;
 
 import org.junit.Test;
 
@@ -77,13 +78,14 @@ public class SettingsTest extends AppTestBase {
         assertEquals(View.VISIBLE, view(R.id.reminder_container).getVisibility());
         toggle(R.id.monday).performClick();
         TimePicker time = (TimePicker) view(R.id.reminder_time);
+        int minute = (time.getCurrentMinute() + 30) % 60;
         time.setCurrentHour(7);
-        time.setCurrentMinute(30);
+        time.setCurrentMinute(minute);
         click(R.id.btn_save);
         assertTrue(PREFS.isReminderEnabled());
         assertEquals(Collections.singleton("monday"), PREFS.getReminderDays());
         assertEquals(7, PREFS.getReminderHour());
-        assertEquals(30, PREFS.getReminderMin());
+        assertEquals(minute, PREFS.getReminderMin());
 
         reopenSettings();
         assertTrue(toggle(R.id.reminder_check).isChecked());
@@ -91,6 +93,8 @@ public class SettingsTest extends AppTestBase {
         assertTrue(toggle(R.id.monday).isChecked());
         assertFalse(toggle(R.id.tuesday).isChecked());
         assertEquals(7, (int) ((TimePicker) view(R.id.reminder_time)).getCurrentHour());
+        assertEquals(minute, (int) ((TimePicker) view(R.id.reminder_time)).getCurrentMinute());
+        assertFalse(SettingsFragment.getReminderSettings((SettingsFragment) screen()).getSessionState().hidden);
 
         toggle(R.id.reminder_check).performClick();
         assertEquals(View.GONE, view(R.id.reminder_container).getVisibility());
