@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.cybelio.better.app.repository.dao.ExcercisesDaoImpl;
 import com.cybelio.better.app.repository.entity.ExcerciseEntity;
 
@@ -45,6 +47,17 @@ public class HomeScreenTest extends AppTestBase {
         assertEquals("1.50 min", text(R.id.tv_duration));
         assertEquals("150 cal", text(R.id.tv_calories));
         assertEquals(2, ((SeekBar) view(R.id.train_progress)).getProgress());
+    }
+
+    @Test
+    public void returningHomeKeepsOneStatsSubscription() {
+        launch();
+        view(R.id.btn_settings).performClick();
+        idle();
+        view(R.id.btn_back).performClick();
+        idle();
+        await("stats", () -> text(R.id.tv_moves).equals("0"));
+        assertEquals(1, new ViewModelProvider(screen()).get(WeeklyStatsViewModel.class).disposables.size());
     }
 
     @Test

@@ -118,6 +118,8 @@ public class SettingsTest extends AppTestBase {
         click(R.id.btn_calc);
         assertEquals("22.9", bmi("175", "70"));
         assertEquals("0.0", bmi("", "70"));
+        assertEquals("0.0", bmi(".", "70"));
+        assertEquals("0.0", bmi("0", "70"));
         ((EditText) view(R.id.height_input)).setText("175");
         click(R.id.unit_us);
         assertEquals("", ((EditText) view(R.id.height_input)).getText().toString());

@@ -11,6 +11,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.cybelio.better.app.repository.db.ExcercisesDB;
 import com.cybelio.better.app.repository.entity.ExcerciseEntity;
@@ -18,8 +21,11 @@ import com.cybelio.better.app.ui.resultation.ResultFragment;
 import com.cybelio.better.app.ui.training.TrainingFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import io.reactivex.schedulers.Schedulers;
@@ -77,6 +83,26 @@ public class TrainingTest extends AppTestBase {
             assertEquals(trainingId, row.getTrainingId());
         }
         await("result calories", () -> text(R.id.tv_cal_value).equals(String.valueOf(names.length * 50)));
+    }
+
+    @Test
+    public void databaseCallbacksRunWhenTheDatabaseIsCreatedAndOpened() {
+        List<String> calls = new ArrayList<>();
+        ExcercisesDB db = Room.databaseBuilder(RuntimeEnvironment.getApplication(), ExcercisesDB.class, "CallbackDB")
+                .addCallback(new RoomDatabase.Callback() {
+                    @Override
+                    public void onCreate(SupportSQLiteDatabase database) {
+                        calls.add("create");
+                    }
+
+                    @Override
+                    public void onOpen(SupportSQLiteDatabase database) {
+                        calls.add("open");
+                    }
+                }).build();
+        db.getOpenHelper().getWritableDatabase();
+        db.close();
+        assertEquals(Arrays.asList("create", "open"), calls);
     }
 
     @Test

@@ -40,7 +40,7 @@ public final class ExcercisesDB_Impl extends ExcercisesDB {
         _db.execSQL("DROP TABLE IF EXISTS `ExcerciseEntity`");
         if(mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i);
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
@@ -49,7 +49,7 @@ public final class ExcercisesDB_Impl extends ExcercisesDB {
       public void onCreate(SupportSQLiteDatabase _db) {
         if(mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
@@ -60,7 +60,7 @@ public final class ExcercisesDB_Impl extends ExcercisesDB {
         internalInitInvalidationTracker(_db);
         if(mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }

@@ -100,6 +100,7 @@ public final class ApplicationPreferences {
                referrerClient.endConnection();
             } catch (Exception e) {
                e.printStackTrace();
+               referrerClient.endConnection();
             }
          }
       });
@@ -128,8 +129,8 @@ public final class ApplicationPreferences {
    }
 
    public final int getReminderHour() {
-      // Calendar.HOUR is the 12-hour field (0–11). It is only the fallback when no hour is saved.
-      int hour = Calendar.getInstance().get(Calendar.HOUR);
+      // Calendar.HOUR_OF_DAY is the 24-hour field (0–23). It is only the fallback when no hour is saved.
+      int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
       return appPrefs.getInt("r_hour", hour);
    }
 

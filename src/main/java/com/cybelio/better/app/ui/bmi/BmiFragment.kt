@@ -82,11 +82,11 @@ class BmiFragment : NavigationFragment() {
     private fun calculateBmi(height: String, weight: String) {
         // Calculate BMI
         val bmiValue: Float =
-            if (weight.isNotEmpty() && height.isNotEmpty()) {
+            if (weight.toFloatOrNull() != null && (height.toFloatOrNull() ?: 0.0f) != 0.0f) {
                 (weight.toFloat() * (if (unitSystem == PreferencesAttr.UNIT_METRIC) 10000.0f else 703.0f) / (height.toFloat() * height.toFloat()))
             } else {
-                // If either field is empty, 0.0 is shown instead of a BMI. Text that is not a
-                // number makes toFloat throw, and a zero height gives an infinite float.
+                // If either field is empty or not a number, or the height is zero, 0.0 is shown
+                // instead of a BMI.
                 0.0f
             }
         showBmi(bmiValue)

@@ -116,8 +116,7 @@ public final class HistoryFragment extends NavigationFragment implements Observe
     @Override
     public final void onDestroy() {
         ExercisesViewModel viewModel = getViewModel();
-        // Subscriptions added on each onViewCreated build up here and are only released when the
-        // fragment itself is destroyed.
+        // Subscriptions added in onViewCreated are also released in onDestroyView.
         if (!viewModel.disposables.isDisposed()) {
             viewModel.disposables.clear();
         }
@@ -127,6 +126,8 @@ public final class HistoryFragment extends NavigationFragment implements Observe
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
+        // The history query started in onViewCreated feeds this view only.
+        getViewModel().disposables.clear();
         // Cached views belong to the old hierarchy; dropping them stops a recreated view from
         // being handed stale widgets.
         clearViewCache();

@@ -172,6 +172,8 @@ public final class MainFragment extends NavigationFragment implements Observer {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
+        // The subscription made in onViewCreated feeds this view only, so it ends with it.
+        getViewModel().disposables.clear();
         // Forget views from the destroyed hierarchy so a recreated view is looked up afresh.
         clearViewCache();
     }
@@ -249,7 +251,7 @@ public final class MainFragment extends NavigationFragment implements Observer {
             flatMap = RxJavaPlugins.onAssembly(new FlowableFlatMap(map, weeklyStatsMapper, false, concurrency, prefetch));
         }
         // Work runs on the io scheduler and results reach the main thread. The subscription lives
-        // in the view model until onDestroy clears it.
+        // in the view model until onDestroyView clears it.
         compositeDisposable.add(flatMap.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new WeeklyStatsConsumer(liveDataHolder), WeeklyStatsErrorConsumer.INSTANCE));
         // Bound to the view lifecycle, so updates stop with the view whose cached widgets
         // onChanged writes to.

@@ -107,8 +107,8 @@ public final class ResultFragment extends NavigationFragment implements Observer
     @Override
     public final void onDestroy() {
         MovesViewModel viewModel = getViewModel();
-        // Clears the view model's subscriptions, which include every count query started in
-        // onViewCreated, so none keeps delivering once the fragment is gone.
+        // Clears the view model's subscriptions, so none keeps delivering once the fragment is
+        // gone.
         if (!viewModel.disposables.isDisposed()) {
             viewModel.disposables.clear();
         }
@@ -118,6 +118,8 @@ public final class ResultFragment extends NavigationFragment implements Observer
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
+        // The count query started in onViewCreated feeds this view only.
+        getViewModel().disposables.clear();
         clearViewCache();
     }
 
@@ -147,7 +149,7 @@ public final class ResultFragment extends NavigationFragment implements Observer
         // the view is destroyed even though the fragment lives on.
         MutableLiveData<Integer> caloriesLiveData = new MutableLiveData<>();
         // The query's results are observed on the main thread because they end up written to a
-        // TextView. Each call adds one subscription; they are cleared only in onDestroy.
+        // TextView. Each call adds one subscription, cleared in onDestroyView.
         viewModel.disposables.add(viewModel.exercisesDao.getExcercisesCount(l).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MovesConsumer(caloriesLiveData), (Consumer<? super Throwable>) MovesErrorConsumer.INSTANCE));
         caloriesLiveData.observe(getViewLifecycleOwner(), this);
     }
