@@ -107,8 +107,8 @@ public final class ResultFragment extends NavigationFragment implements Observer
     @Override
     public final void onDestroy() {
         MovesViewModel viewModel = getViewModel();
-        // Clears the view model's subscriptions, so none keeps delivering once the fragment is
-        // gone.
+        // Clears the view model's subscriptions, which include every count query started in
+        // onViewCreated, so none keeps delivering once the fragment is gone.
         if (!viewModel.disposables.isDisposed()) {
             viewModel.disposables.clear();
         }
