@@ -12,7 +12,7 @@ import java.util.HashSet;
 
 /**
  * Shows the reminder settings of sessionState and writes edits back to it, marking it changed
- * (hidden) so that saving stores it.
+ * (changed) so that saving stores it.
  */
 public final class ReminderController {
     private static final int[] DAYS = {R.id.monday, R.id.tuesday, R.id.wednesday, R.id.thursday, R.id.friday, R.id.saturday, R.id.sunday};
@@ -28,23 +28,23 @@ public final class ReminderController {
         for (int id : DAYS) {
             String name = context.getResources().getResourceEntryName(id);
             ((CompoundButton) container.findViewById(id)).setOnCheckedChangeListener((button, checked) -> {
-                if (checked != sessionState.selectedNames.contains(name)) {
+                if (checked != sessionState.days.contains(name)) {
                     // A copy, since the stored set must not be changed in place.
-                    sessionState.selectedNames = new HashSet<>(sessionState.selectedNames);
+                    sessionState.days = new HashSet<>(sessionState.days);
                     if (checked) {
-                        sessionState.selectedNames.add(name);
+                        sessionState.days.add(name);
                     } else {
-                        sessionState.selectedNames.remove(name);
+                        sessionState.days.remove(name);
                     }
-                    sessionState.hidden = true;
+                    sessionState.changed = true;
                 }
             });
         }
         time.setOnTimeChangedListener((picker, hour, minute) -> {
-            if (hour != sessionState.endIndex || minute != sessionState.startIndex) {
-                sessionState.endIndex = hour;
-                sessionState.startIndex = minute;
-                sessionState.hidden = true;
+            if (hour != sessionState.hour || minute != sessionState.minute) {
+                sessionState.hour = hour;
+                sessionState.minute = minute;
+                sessionState.changed = true;
             }
         });
     }
@@ -60,13 +60,13 @@ public final class ReminderController {
         reminderSwitch.setChecked(sessionState.enabled);
         container.setVisibility(sessionState.enabled ? View.VISIBLE : View.GONE);
         for (int id : DAYS) {
-            ((CompoundButton) container.findViewById(id)).setChecked(sessionState.selectedNames.contains(container.getResources().getResourceEntryName(id)));
+            ((CompoundButton) container.findViewById(id)).setChecked(sessionState.days.contains(container.getResources().getResourceEntryName(id)));
         }
         // Setting the picker fires its listener: keep the minute, and showing is no edit.
-        int minute = sessionState.startIndex;
-        boolean changed = sessionState.hidden;
-        time.setCurrentHour(sessionState.endIndex);
+        int minute = sessionState.minute;
+        boolean changed = sessionState.changed;
+        time.setCurrentHour(sessionState.hour);
         time.setCurrentMinute(minute);
-        sessionState.hidden = changed;
+        sessionState.changed = changed;
     }
 }

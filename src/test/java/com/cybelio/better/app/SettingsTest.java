@@ -94,7 +94,7 @@ public class SettingsTest extends AppTestBase {
         assertFalse(toggle(R.id.tuesday).isChecked());
         assertEquals(7, (int) ((TimePicker) view(R.id.reminder_time)).getCurrentHour());
         assertEquals(minute, (int) ((TimePicker) view(R.id.reminder_time)).getCurrentMinute());
-        assertFalse(SettingsFragment.getReminderSettings((SettingsFragment) screen()).getSessionState().hidden);
+        assertFalse(SettingsFragment.getReminderSettings((SettingsFragment) screen()).getSessionState().changed);
 
         toggle(R.id.reminder_check).performClick();
         assertEquals(View.GONE, view(R.id.reminder_container).getVisibility());

@@ -143,8 +143,7 @@ public final class ApplicationPreferences {
       SharedPreferences.Editor editor = appPrefs.edit();
       if(editor != null) {
          if(reminder.enabled) {
-            // Saves endIndex as the hour and startIndex as the minute.
-            editor.putBoolean("reminder_on", true).putStringSet("r_days", reminder.selectedNames).putInt("r_hour", reminder.endIndex).putInt("r_min", reminder.startIndex).apply();
+            editor.putBoolean("reminder_on", true).putStringSet("r_days", reminder.days).putInt("r_hour", reminder.hour).putInt("r_min", reminder.minute).apply();
          } else {
             // Disabling removes the days and time, so the getters fall back to their defaults,
             // including the current time.

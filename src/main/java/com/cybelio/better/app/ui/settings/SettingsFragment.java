@@ -163,10 +163,9 @@ public final class SettingsFragment extends NavigationFragment {
         sessionState.enabled = ApplicationPreferences.INSTANCE.isReminderEnabled();
         Set<String> reminderDays = ApplicationPreferences.INSTANCE.getReminderDays();
         Intrinsics.f(reminderDays, "<set-?>");
-        sessionState.selectedNames = reminderDays;
-        // endIndex holds the stored hour and startIndex the stored minute.
-        sessionState.endIndex = ApplicationPreferences.INSTANCE.getReminderHour();
-        sessionState.startIndex = ApplicationPreferences.INSTANCE.getReminderMin();
+        sessionState.days = reminderDays;
+        sessionState.hour = ApplicationPreferences.INSTANCE.getReminderHour();
+        sessionState.minute = ApplicationPreferences.INSTANCE.getReminderMin();
         SessionState settings = sessionState;
         ReminderController reminderController = this.reminderSettings;
         if (reminderController == null) {
@@ -187,7 +186,7 @@ public final class SettingsFragment extends NavigationFragment {
                 if (controller.sessionState.enabled != enabled) {
                     controller.sessionState.enabled = enabled;
                     // Marks the reminder settings as changed so that saving stores them.
-                    controller.sessionState.hidden = true;
+                    controller.sessionState.changed = true;
                     controller.update(true);
                 }
             }
@@ -229,7 +228,7 @@ public final class SettingsFragment extends NavigationFragment {
             public final void onClick(View it) {
                 // Reminder settings are written only here and only after a change; sound and
                 // difficulty are stored as soon as they are toggled.
-                if (SettingsFragment.getReminderSettings(SettingsFragment.this).getSessionState().hidden) {
+                if (SettingsFragment.getReminderSettings(SettingsFragment.this).getSessionState().changed) {
                     ApplicationPreferences.INSTANCE.setReminder(SettingsFragment.getReminderSettings(SettingsFragment.this).getSessionState());
                 }
             }
