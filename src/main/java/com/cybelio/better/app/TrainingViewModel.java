@@ -5,8 +5,8 @@ import com.cybelio.better.app.ui.training.TrainingFragment;
 
 /** State of one training session; it outlives the fragment's view. */
 public final class TrainingViewModel extends ExercisesViewModel {
-    /** The phase: DifficultyLevel.EASY for the lead-in, MEDIUM while resting, HARD while exercising. */
-    public int difficulty = DifficultyLevel.EASY;
+    /** The phase: TrainingPhase.LEAD_IN, REST or EXERCISE. */
+    public int phase = TrainingPhase.LEAD_IN;
     /** -1 until the first exercise starts. */
     public int exerciseIndex = -1;
     public TrainingFragment fragment;
@@ -15,8 +15,8 @@ public final class TrainingViewModel extends ExercisesViewModel {
     /** The session's start time in ms; the history reads it as the training's date. */
     public final long trainingId = System.currentTimeMillis();
     /** The number of exercises, set by the fragment. */
-    public int countdownSeconds;
+    public int exerciseCount;
     public boolean paused;
     /** Milliseconds left on the running countdown. */
-    public long elapsed;
+    public long remaining;
 }

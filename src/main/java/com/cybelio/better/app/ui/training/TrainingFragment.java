@@ -27,10 +27,10 @@ import com.cybelio.better.app.ContextHolder;
 import com.cybelio.better.app.NavigationFragment;
 import com.cybelio.better.app.TrainingFragmentDirections;
 import com.cybelio.better.app.TrainingViewModel;
-import com.cybelio.better.app.DifficultyIndexMap;
+import com.cybelio.better.app.TrainingPhaseMapping;
 import com.cybelio.better.app.ExercisesAdapter;
 import com.cybelio.better.app.ExerciseItem;
-import com.cybelio.better.app.DifficultyLevel;
+import com.cybelio.better.app.TrainingPhase;
 import com.cybelio.better.app.repository.entity.ExcerciseEntity;
 
 import java.util.ArrayList;
@@ -110,15 +110,14 @@ public final class TrainingFragment extends NavigationFragment {
                     progressBar.setProgress(currentBar.getProgress() + 1);
                 }
                 TrainingViewModel trainingViewModel = TrainingFragment.viewModelOf(TrainingFragment.this);
-                // difficulty doubles as the phase marker: HARD while an exercise runs, MEDIUM
-                // during rest. The table is indexed by difficulty - 1, so difficulty must be at
-                // least 1 and within the table.
-                switch (DifficultyIndexMap.switchMapping[trainingViewModel.difficulty - 1]) {
+                // The table is indexed by phase - 1, so phase must be at least 1 and within the
+                // table.
+                switch (TrainingPhaseMapping.switchMapping[trainingViewModel.phase - 1]) {
                     case 1:
                     case 2:
                         // Countdown before an exercise ended: start the exercise
                         trainingViewModel.exerciseIndex++;
-                        trainingViewModel.difficulty = DifficultyLevel.HARD;
+                        trainingViewModel.phase = TrainingPhase.EXERCISE;
                         TrainingFragment trainingFragment = trainingViewModel.fragment;
                         if (trainingFragment == null) {
                             ani.au("trainingFragment");
@@ -172,9 +171,9 @@ public final class TrainingFragment extends NavigationFragment {
                         excerciseEntity.setDate(System.currentTimeMillis());
                         excerciseEntity.setTrainingId(trainingViewModel.trainingId);
                         trainingViewModel.exercisesDao.addExcercise(excerciseEntity);
-                        // countdownSeconds holds the number of exercises. With 8 exercises,
+                        // With 8 exercises,
                         // finishing index 7 goes to the result screen instead of resting.
-                        if (trainingViewModel.exerciseIndex == trainingViewModel.countdownSeconds - 1) {
+                        if (trainingViewModel.exerciseIndex == trainingViewModel.exerciseCount - 1) {
                             TrainingFragment finishedFragment = trainingViewModel.fragment;
                             if (finishedFragment == null) {
                                 ani.au("trainingFragment");
@@ -187,9 +186,9 @@ public final class TrainingFragment extends NavigationFragment {
                             finishedFragment.navigate((NavDirections) new TrainingFragmentDirections.TrainingToResultAction(trainingId));
                             return;
                         }
-                        // MEDIUM marks the rest phase, which the pause handler reads to restart
+                        // REST marks the rest phase, which the pause handler reads to restart
                         // the right kind of timer.
-                        trainingViewModel.difficulty = DifficultyLevel.MEDIUM;
+                        trainingViewModel.phase = TrainingPhase.REST;
                         TrainingFragment restFragment = trainingViewModel.fragment;
                         if (restFragment == null) {
                             ani.au("trainingFragment");
@@ -238,7 +237,7 @@ public final class TrainingFragment extends NavigationFragment {
                 String text;
                 TrainingViewModel trainingViewModel = TrainingFragment.viewModelOf(TrainingFragment.this);
                 // Saves the remaining milliseconds so a pause can resume from them.
-                trainingViewModel.elapsed = millisUntilFinished;
+                trainingViewModel.remaining = millisUntilFinished;
                 if (!exerciseTimer) {
                     textView = (TextView) TrainingFragment.this.findCachedViewById(Resources2.Id.tv_training_timer);
                     ani.e(textView, "tv_training_timer");
@@ -336,10 +335,10 @@ public final class TrainingFragment extends NavigationFragment {
                     ani.au("trainingFragment");
                 }
                 boolean paused = trainingViewModel.paused;
-                long remaining = trainingViewModel.elapsed;
-                // Any phase other than HARD runs the lead-in or rest display, matching the flag
+                long remaining = trainingViewModel.remaining;
+                // Any phase other than EXERCISE runs the lead-in or rest display, matching the flag
                 // startCountdown was given.
-                boolean exerciseTimer = trainingViewModel.difficulty != DifficultyLevel.HARD;
+                boolean exerciseTimer = trainingViewModel.phase != TrainingPhase.EXERCISE;
                 ((ImageView) trainingFragment.findCachedViewById(Resources2.Id.btn_go)).setImageResource(paused ? R.drawable.bttn_start : R.drawable.bttn_stop);
                 if (paused) {
                     CountDownTimer countDownTimer = trainingFragment.timer;
@@ -383,7 +382,7 @@ public final class TrainingFragment extends NavigationFragment {
         }
         // One exercise per entry in exercises_names; an empty array leaves the list and this count
         // at zero.
-        trainingViewModel.countdownSeconds = items.size();
+        trainingViewModel.exerciseCount = items.size();
         ani.f(items, "items");
         // Clears the list before refilling it, so a recreated view does not duplicate the
         // exercises.

@@ -1,11 +1,11 @@
 package com.cybelio.better.app;
 
 /** Phases of a training session. */
-public final class DifficultyLevel {
+public final class TrainingPhase {
     /** The lead-in before the first exercise. */
-    public static final int EASY = 1;
+    public static final int LEAD_IN = 1;
     /** Rest between exercises. */
-    public static final int MEDIUM = 2;
+    public static final int REST = 2;
     /** An exercise runs. */
-    public static final int HARD = 3;
+    public static final int EXERCISE = 3;
 }

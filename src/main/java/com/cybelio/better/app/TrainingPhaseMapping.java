@@ -1,6 +1,6 @@
 package com.cybelio.better.app;
 
-public final class DifficultyIndexMap {
+public final class TrainingPhaseMapping {
     /** Indexed by phase - 1, gives the case of TrainingFragment's onFinish switch. */
     public static final int[] switchMapping = {1, 2, 3};
 }
