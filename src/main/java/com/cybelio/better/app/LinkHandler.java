@@ -15,7 +15,6 @@ import com.cybelio.better.app.tools.NotificationReceiver;
 
 /** Shows a pushed link as a notification and opens it in a browser when that is tapped. */
 public final class LinkHandler {
-    public static final LinkHandler instance = new LinkHandler();
     private static final String CHANNEL = "links";
     /** The application context, handed over by the app's start. */
     public static Context context;

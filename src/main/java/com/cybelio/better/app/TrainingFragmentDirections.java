@@ -5,11 +5,6 @@ import android.os.Bundle;
 import androidx.navigation.NavDirections;
 
 public final class TrainingFragmentDirections {
-    public static final TrainingFragmentDirectionsMarker MARKER = new TrainingFragmentDirectionsMarker();
-
-    public static final class TrainingFragmentDirectionsMarker {
-    }
-
     /** Action training_to_result with its long argument trainingId. */
     public static final class TrainingToResultAction implements NavDirections {
         private final long trainingId;

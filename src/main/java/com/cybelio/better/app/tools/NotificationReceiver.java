@@ -31,7 +31,6 @@ public final class NotificationReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        LinkHandler linkHandler = LinkHandler.instance;
         LinkHandler.show();
     }
 }

@@ -23,7 +23,6 @@ import androidx.lifecycle.MutableLiveData;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.cybelio.better.app.MovesToStatsMapper;
 import com.cybelio.better.app.NavigationFragment;
-import com.cybelio.better.app.NoArgs;
 import androidx.lifecycle.Observer;
 import io.reactivex.internal.functions.ObjectHelper;
 import com.cybelio.better.app.R;
@@ -195,7 +194,6 @@ public final class MainFragment extends NavigationFragment implements Observer {
             @Override
             public final void onClick(View view) {
                 MainFragment mainFragment = MainFragment.this;
-                NoArgs.NoArgsMarker companion = NoArgs.INSTANCE;
                 mainFragment.navigate(new ActionOnlyNavDirections(R.id.main_to_training));
             }
         });
@@ -203,7 +201,6 @@ public final class MainFragment extends NavigationFragment implements Observer {
             @Override
             public final void onClick(View view) {
                 MainFragment mainFragment = MainFragment.this;
-                NoArgs.NoArgsMarker companion = NoArgs.INSTANCE;
                 mainFragment.navigate(new ActionOnlyNavDirections(R.id.main_to_settings));
             }
         });
@@ -211,7 +208,6 @@ public final class MainFragment extends NavigationFragment implements Observer {
             @Override
             public final void onClick(View view) {
                 MainFragment mainFragment = MainFragment.this;
-                NoArgs.NoArgsMarker companion = NoArgs.INSTANCE;
                 mainFragment.navigate(new ActionOnlyNavDirections(R.id.main_to_bmi));
             }
         });
@@ -219,7 +215,6 @@ public final class MainFragment extends NavigationFragment implements Observer {
             @Override
             public final void onClick(View view) {
                 MainFragment mainFragment = MainFragment.this;
-                NoArgs.NoArgsMarker companion = NoArgs.INSTANCE;
                 mainFragment.navigate(new ActionOnlyNavDirections(R.id.main_to_hystory));
             }
         });

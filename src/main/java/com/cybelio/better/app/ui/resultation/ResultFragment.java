@@ -84,7 +84,6 @@ public final class ResultFragment extends NavigationFragment implements Observer
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ResultFragmentArgs.ResultFragmentArgsMarker args = ResultFragmentArgs.MARKER;
         Bundle requireArguments = requireArguments();
         Intrinsics.e(requireArguments, "requireArguments()");
         Intrinsics.f(requireArguments, "bundle");

@@ -21,7 +21,6 @@ import kotlin.Lazy;
 import com.cybelio.better.app.ani;
 import kotlin.jvm.internal.Reflection;
 import com.cybelio.better.app.ViewModelLazyFactory;
-import androidx.navigation.NavDirections;
 import com.cybelio.better.app.Resources2;
 import com.cybelio.better.app.ContextHolder;
 import com.cybelio.better.app.NavigationFragment;
@@ -182,8 +181,7 @@ public final class TrainingFragment extends NavigationFragment {
                             if (finishedFragment.soundController == null) {
                                 ani.au("soundController");
                             }
-                            TrainingFragmentDirections.TrainingFragmentDirectionsMarker directionsMarker = TrainingFragmentDirections.MARKER;
-                            finishedFragment.navigate((NavDirections) new TrainingFragmentDirections.TrainingToResultAction(trainingId));
+                            finishedFragment.navigate(new TrainingFragmentDirections.TrainingToResultAction(trainingId));
                             return;
                         }
                         // REST marks the rest phase, which the pause handler reads to restart
