@@ -31,7 +31,7 @@ public final class DeviceUtils {
         ani.f(context, "context");
         ani.f(pkg, "pkg");
         try {
-            return context.getPackageManager().getPackageInfo(pkg, 4096) != null;
+            return context.getPackageManager().getPackageInfo(pkg, PackageManager.GET_PERMISSIONS) != null;
         }
         catch (PackageManager.NameNotFoundException ignored) {
             return false;
