@@ -76,7 +76,7 @@ public final class WebApiProvider {
      * unset.
      */
     private <T> T retrofitService(Class<T> clazz) {
-        Retrofit.Builder locales = new Retrofit.Builder();
+        Retrofit.Builder builder = new Retrofit.Builder();
         String host = hostUrl;
         if (host == null) {
             Intrinsics.throwUninitializedPropertyAccessException("hostUrl");
@@ -85,18 +85,18 @@ public final class WebApiProvider {
         Objects.requireNonNull(baseUrl, "baseUrl == null");
         // The trailing '/' makes the last path segment empty. A base URL without it would resolve
         // relative endpoints against the parent path.
-        locales = locales.baseUrl(baseUrl);
+        builder = builder.baseUrl(baseUrl);
         // The scalar factory must come before Gson, which accepts every type. Otherwise String
         // bodies would be JSON-quoted.
-        locales = locales.addConverterFactory(ScalarsConverterFactory.create());
-        locales = locales.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        builder = builder.addConverterFactory(ScalarsConverterFactory.create());
+        builder = builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd").create();
         if (gson == null) {
             throw new NullPointerException("gson == null");
         }
-        locales = locales.addConverterFactory(GsonConverterFactory.create(gson));
-        locales = locales.client(client());
-        Retrofit retrofit = locales.build();
+        builder = builder.addConverterFactory(GsonConverterFactory.create(gson));
+        builder = builder.client(client());
+        Retrofit retrofit = builder.build();
         // Every interface method call is dispatched through Retrofit's proxy.
         return retrofit.create(clazz);
     }
